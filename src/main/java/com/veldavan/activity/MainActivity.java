@@ -102,10 +102,10 @@ public class MainActivity extends Activity implements OnInfoListener,
 	private String storelink = "market://details?id=";
 	private String packagelink = "";
 	private String fptplay = "https://api.fptplay.net/api/v3.1_a/tv?st=YOUR_FPT_TOKEN&e=1447418820&version=fplay_1.07";
-	private String statusLink = "https://dl.dropboxusercontent.com/u/YOUR_DROPBOX_ID/Tivi%20Nortification/com.dkg.newtv2.txt";
+	private String statusLink = System.getProperty("tv.statusLink", "https://dl.dropboxusercontent.com/u/YOUR_DROPBOX_ID/Tivi%20Nortification/com.dkg.newtv2.txt");
 	private ArrayList<ChannelLink> server = new ArrayList<ChannelLink>();
-	private String fpt = "http://tvdata.example/da_001/api/v1/getdata/1";
-	private String amu = "http://whos.amung.us/swidget/YOUR_WIDGET_ID";
+	private String fpt = System.getProperty("tv.fpt", "http://tvdata.example/da_001/api/v1/getdata/1");
+	private String amu = System.getProperty("tv.amu", "http://whos.amung.us/swidget/YOUR_WIDGET_ID");
 	private String fpt_register = "https://api.fptplay.net/api/v4.2_a/tv?st=YOUR_FPT_TOKEN&e=1453342802&version=fplay_3.1.2";
 	private TextWatcher mSearchTw;
 	EditText schannel;
@@ -161,12 +161,12 @@ public class MainActivity extends Activity implements OnInfoListener,
 	}
 
 	/**
-	 * The saved value defaults to 1 (HD). Only the button label is set from it here; the qua field
-	 * is written when the user picks a quality.
+	 * The saved value defaults to 1 (HD). It sets both the qua field, which playVideo reads, and
+	 * the button label.
 	 */
 	private void setQuality() {
 		SharedPreferences pre = getSharedPreferences(prefer, Activity.MODE_PRIVATE);
-		int qua = pre.getInt("QualityNo", 1);
+		qua = pre.getInt("QualityNo", 1);
 		setButtonQuality(qua);
 	}
 
@@ -296,6 +296,8 @@ public class MainActivity extends Activity implements OnInfoListener,
 		bta = (Button) findViewById(R.id.button6);
 		bthd = (Button) findViewById(R.id.button7);
 		mVideoView = (VideoView) findViewById(R.id.viewHeader);
+		mVideoView.setOnInfoListener(this);
+		mVideoView.setOnBufferingUpdateListener(this);
 		catclick = new Channel();
 		yl = (MyLayout) findViewById(R.id.youtubeLayout);
 		relatelist = (ListView) findViewById(R.id.listView1);

@@ -42,7 +42,7 @@ public class CategoryAdapter extends ArrayAdapter<Channel>{
     super(context, textViewResourceId, objects);
     this.context = context;
     this.layoutId = textViewResourceId;
-    // Keeps the same list that was handed to ArrayAdapter, so both see the same items.
+    // The list handed to ArrayAdapter. Rows are read through getItem, which follows the filter.
     this.arrCategory = objects;
 }
 
@@ -59,7 +59,7 @@ public View getView(int position, View convertView, ViewGroup parent){
     TextView tvname = (TextView) view.findViewById(R.id.textView1);
     TextView tvdes = (TextView) view.findViewById(R.id.textView2);
     ImageView img = (ImageView) view.findViewById(R.id.imageView1);
-    Channel cat = arrCategory.get(position);
+    Channel cat = getItem(position);
     
     tvname.setText(cat.getName()); 
     tvdes.setText(cat.getDes());      

@@ -45,7 +45,7 @@ public static Drawable drawableFromUrl(String url) throws IOException {
  * @param link the link
  * @param v the v
  */
-public void LoadImg(String link, ImageView v){
+public void LoadImg(String link, final ImageView v){
 	
 		url =  link;
 		// The download runs on its own thread. The Handler was created on the thread that built
@@ -65,7 +65,7 @@ public void LoadImg(String link, ImageView v){
 
 					@Override
 					public void run() {
-						
+						v.setImageDrawable(dra);
 					}
 				});
 				updateImg.post(new Runnable() {
@@ -80,7 +80,6 @@ public void LoadImg(String link, ImageView v){
 		});
 
 		thCon.start();
-		v.setImageDrawable(dra);
 
 }
 }

@@ -93,6 +93,11 @@ public abstract class AppTestBase {
 		return server.requests.toString().contains(part);
 	}
 
+	/** How many requests the server saw with this in their line. */
+	protected long count(String part) {
+		return server.requests.stream().filter(r -> r.contains(part)).count();
+	}
+
 	protected static StickyListHeadersListView channelList(MainActivity activity) {
 		return (StickyListHeadersListView) activity.findViewById(R.id.listView);
 	}

@@ -1,6 +1,8 @@
 package com.veldavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.veldavan.object.AsyncHTTPRest;
 import com.veldavan.object.JSONParser;
 import com.veldavan.object.MySecurity;
+import com.veldavan.object.StatusJSON;
 import com.veldavan.object.UpdateImg;
 
 import java.util.ArrayList;
@@ -65,5 +68,16 @@ public class HelpersTest extends AppTestBase {
 			fail();
 		} catch (Exception expected) {
 		}
+	}
+
+	@Test
+	public void parsersAnswerNullOnceTheServerIsGone() {
+		String feed = server.url("/feed/channels.json");
+		String status = server.url("/status.json");
+		assertNotNull(new JSONParser().getJSONFromUrl(feed));
+		assertNotNull(new StatusJSON().getJSONFromUrl(status));
+		server.stop();
+		assertNull(new JSONParser().getJSONFromUrl(feed));
+		assertNull(new StatusJSON().getJSONFromUrl(status));
 	}
 }

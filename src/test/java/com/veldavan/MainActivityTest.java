@@ -27,6 +27,7 @@ import com.dkg.newtv2.R;
 import com.veldavan.activity.MainActivity;
 import com.veldavan.activity.YouTubeActivity;
 import com.veldavan.object.ChannelLink;
+import com.veldavan.object.JSONParser;
 import com.veldavan.object.xem_tv_online;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,6 +35,7 @@ import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -118,11 +120,24 @@ public class MainActivityTest extends AppTestBase {
 		String error = activity.getString(R.string.error);
 		idle(() -> dialog(error) != null);
 		press(dialog(error), DialogInterface.BUTTON_POSITIVE);
-		idle(() -> server.requests.stream().filter(r -> r.contains("missing")).count() == 2);
-		assertEquals(2, server.requests.stream().filter(r -> r.contains("missing")).count());
+		idle(() -> count("missing") == 2);
+		assertEquals(2, count("missing"));
 		idle(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		press(dialog(error), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void feedThatCannotBeReadIsFetchedAgain() throws Exception {
+		Path feed = data.resolve("late.json");
+		Files.write(feed, "offline".getBytes());
+		System.setProperty("tv.fpt", server.url("/late.json"));
+		MainActivity activity = start();
+		idle(() -> count("late") >= 3);
+		assertTrue(count("late") >= 3);
+		Files.write(feed, new JSONParser().getEcyptionString(server.url("/feed/channels.json")).getBytes());
+		idle(() -> channelList(activity).getAdapter().getCount() == 4);
+		assertEquals(4, channelList(activity).getAdapter().getCount());
 	}
 
 	@Test
@@ -153,7 +168,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void statusAsksForUpdateOrMaintenanceOrNothing() throws Exception {
 		MainActivity plain = start();
-		idle(() -> server.requests.stream().filter(r -> r.startsWith("GET /status.json X-DID=null")).count() > 0);
+		idle(() -> count("GET /status.json X-DID=null") > 0);
 		idle(() -> false, 500);
 		assertNull(dialog(plain.getString(R.string.update)));
 		assertNull(dialog("Server Error"));
@@ -174,6 +189,13 @@ public class MainActivityTest extends AppTestBase {
 		press(dialog("Server Error"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.dkg.vietanhflashcard",
 				shadowOf(down).getNextStartedActivity().getDataString());
+
+		AlertDialog maintenance = dialog("Server Error");
+		Files.writeString(data.resolve("status.json"), "offline");
+		start();
+		idle(() -> count("GET /status.json X-DID=null") == 4);
+		idle(() -> false, 500);
+		assertSame(maintenance, dialog("Server Error"));
 	}
 
 	@Test
@@ -208,6 +230,21 @@ public class MainActivityTest extends AppTestBase {
 		ListView related = (ListView) activity.findViewById(R.id.listView1);
 		idle(() -> related.getAdapter().getCount() == 2);
 		assertEquals("VTV3", text(related.getAdapter().getView(1, null, related), R.id.textView1));
+	}
+
+	@Test
+	public void relatedListWaitsForAFeedThatCanBeRead() throws Exception {
+		MainActivity activity = startLoaded();
+		Path feed = data.resolve("channels.json");
+		byte[] channels = Files.readAllBytes(feed);
+		Files.write(feed, "offline".getBytes());
+		channelList(activity).getWrappedList().performItemClick(null, 0, 0);
+		idle(() -> count("channels") >= 4);
+		ListView related = (ListView) activity.findViewById(R.id.listView1);
+		assertEquals(0, related.getAdapter().getCount());
+		Files.write(feed, channels);
+		idle(() -> related.getAdapter().getCount() == 2);
+		assertEquals(2, related.getAdapter().getCount());
 	}
 
 	@Test
@@ -313,6 +350,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(0, activity.getSharedPreferences("warning_state", 0).getInt("QualityNo", 1));
 		idle(() -> requested("GET /fptplay-vtv1-500.m3u8"));
 		assertTrue(requested("GET /fptplay-vtv1-500.m3u8"));
+		assertFalse(requested("wifi?token="));
 
 		server.requests.clear();
 		MainActivity next = playing(0);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Vitamio's MediaPlayer: only the members that the app calls, with its listener
- * interfaces and info codes. It decodes nothing; it keeps the playing state and hands the native
- * decoder's reports (reportInfo, reportBuffering) to the registered listeners.
+ * interfaces and info codes. It decodes nothing; it keeps the prepared and playing state (after
+ * stop, start plays nothing until the stream is prepared again) and hands the native decoder's
+ * reports (reportInfo, reportBuffering) to the registered listeners.
  */
 package io.vov.vitamio;
 
@@ -29,6 +30,7 @@ public class MediaPlayer {
 	private OnInfoListener infoListener;
 	private OnBufferingUpdateListener bufferingListener;
 	private OnErrorListener errorListener;
+	private boolean prepared;
 	private boolean playing;
 	private float speed = 1.0f;
 
@@ -48,8 +50,13 @@ public class MediaPlayer {
 		this.speed = speed;
 	}
 
+	/** The stream is open and can play. */
+	public void prepare() {
+		prepared = true;
+	}
+
 	public void start() {
-		playing = true;
+		playing = prepared;
 	}
 
 	public void pause() {
@@ -57,7 +64,7 @@ public class MediaPlayer {
 	}
 
 	public void stop() {
-		playing = false;
+		prepared = playing = false;
 	}
 
 	public boolean isPlaying() {

@@ -614,8 +614,8 @@ public class MainActivity extends Activity implements OnInfoListener,
 			return;
 		} else {
 			// Only paths containing "fptplay" get the token query, so the token must be loaded
-			// before these streams play.
-			if (path.contains("fptplay")) {
+			// before these streams play. A path replayed with the token already on keeps it once.
+			if (path.contains("fptplay") && !path.contains(token)) {
 				path = path + token;
 			}
 			// set quality of tivi
@@ -641,7 +641,6 @@ public class MainActivity extends Activity implements OnInfoListener,
 										MediaPlayer player, int percent) {
 									if (percent > 15) {
 										if (!player.isPlaying()) {
-											player.stop();
 											player.start();
 											vstatus.setText(catclick.getName());
 										}
@@ -882,12 +881,11 @@ public class MainActivity extends Activity implements OnInfoListener,
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// Fifteen percent buffered is the threshold. Above it, a player that is not playing is
-		// stopped and restarted, and the channel name is shown. At 15 or below, playback pauses
-		// and "Loading..." is shown.
+		// started, and the channel name is shown. At 15 or below, playback pauses and
+		// "Loading..." is shown.
 		if (percent > 15) {
 			if (!mp.isPlaying()) {
 
-				mp.stop();
 				mp.start();
 				vstatus.setText(catclick.getName());
 			}
@@ -951,7 +949,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 	public void FullScreen() {
 		int currentApiVersion = Build.VERSION.SDK_INT;
 		if (currentApiVersion < Build.VERSION_CODES.JELLY_BEAN) {
-			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -992,20 +990,22 @@ public class MainActivity extends Activity implements OnInfoListener,
 
 			// Getting JSON from URL
 			JSONObject json = jParser.getJSONFromUrl(fpt);
-			if (json == null) {
-				checkNetwork();
-			}
 			return json;
 		}
 
 		/**
 		 * Expected feed shape: {fpt, fpt_register, img_url, data:[{name, data:[{name, description,
 		 * icon, stream:[{data, type}]}]}]}. Any missing key ends the loop at the JSONException,
-		 * keeping the channels added so far.
+		 * keeping the channels added so far. A feed that could not be read checks the network again,
+		 * on the main thread, as the dialogs there need.
 		 */
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			pDialog.dismiss();
+			if (json == null) {
+				checkNetwork();
+				return;
+			}
 			try {
 				fptplay = json.getString("fpt");
 				fpt_register = json.getString("fpt_register");
@@ -1048,14 +1048,14 @@ public class MainActivity extends Activity implements OnInfoListener,
 						arrCa.add(ca);
 					}
 				}
-				((BaseAdapter) categoryAdapter).notifyDataSetChanged();
-				// These run only after fptplay and fpt_register have been replaced by the feed
-				// values, so the token comes from the freshly loaded endpoint.
-				connectFPT(fptplay);
-				connectFPTRegister(fpt_register);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			((BaseAdapter) categoryAdapter).notifyDataSetChanged();
+			// These run after the feed has been read, also when an entry lacks a key, so the
+			// token comes from the endpoints that the feed named.
+			connectFPT(fptplay);
+			connectFPTRegister(fpt_register);
 		}
 
 	}
@@ -1081,6 +1081,9 @@ public class MainActivity extends Activity implements OnInfoListener,
 
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// A status that could not be read prompts for nothing.
+			if (json == null)
+				return;
 			try {
 				packagelink = json.getString("notify_link");
 				newVersion = json.getInt("version_code");
@@ -1249,8 +1252,8 @@ public class MainActivity extends Activity implements OnInfoListener,
 
 			// Getting JSON from URL
 			JSONObject json = jParser.getJSONFromUrl(fpt);
-			// A null feed starts another run of this task. The current run still returns null to
-			// onPostExecute.
+			// A null feed starts another run of this task. The current run returns null, and
+			// onPostExecute then leaves the related list as it is.
 			if (json == null) {
 				new relateJSONParse().execute();
 			}
@@ -1259,6 +1262,8 @@ public class MainActivity extends Activity implements OnInfoListener,
 
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			if (json == null)
+				return;
 			try {
 				icon = json.getString("img_url");
 				JSONArray data = json.getJSONArray("data");
@@ -1364,7 +1369,6 @@ public class MainActivity extends Activity implements OnInfoListener,
 									int percent) {
 								if (percent > 15) {
 									if (!player.isPlaying()) {
-										player.stop();
 										player.start();
 										vstatus.setText(catclick.getName());
 									}

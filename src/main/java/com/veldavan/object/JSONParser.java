@@ -49,21 +49,22 @@ public class JSONParser {
         String ecyption_str = getEcyptionString(url);
         try
         {
-            // If decryption throws, json keeps the value from the previous call, and that value is
-            // what gets parsed.
+            // If decryption throws, null is returned, not the text of an earlier call.
             json = MySecurity.decrypt(ecyption_str, encry_key);  
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            return null;
         } 
         try {
-            // jObj is static and shared by every instance. If parsing fails, the object from an
-            // earlier call is returned, or null if none succeeded.
+            // jObj is static and shared by every instance. If parsing fails, null is returned,
+            // not the object of an earlier call.
             jObj = new JSONObject(json);
            
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            return null;
         }
    
         return jObj;
@@ -108,6 +109,7 @@ public class JSONParser {
             input = new BufferedInputStream(urlLoc.openStream());
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         StringBuffer responseBuffer = new StringBuffer();      
 
@@ -120,6 +122,7 @@ public class JSONParser {
                 responseBuffer.append(res);
                 byteArray = new byte[1024];
             }                                                                          
+            input.close();
           
         } catch (UnsupportedEncodingException e) { 
             e.printStackTrace();
@@ -128,7 +131,7 @@ public class JSONParser {
         }  
          
         // The text is trimmed before it is decrypted. On a read error, whatever arrived before the
-        // error is returned, possibly an empty string.
+        // error is returned, possibly an empty string; a stream that cannot be opened gives "".
         String response = responseBuffer.toString().trim();
         
         return response;

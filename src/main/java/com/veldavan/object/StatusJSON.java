@@ -45,8 +45,8 @@ public class StatusJSON
     {
         // get data from server
         String json = getJSONString(url);
-        // jObj is static and shared by all instances. If parsing fails, the object from the
-        // previous successful call is returned, or null if there was none.
+        // jObj is static and shared by all instances. If parsing fails, null is returned, not the
+        // object of an earlier call.
         try
         {
             // convert data to JSON Object
@@ -55,6 +55,7 @@ public class StatusJSON
         catch (JSONException e)
         {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            return null;
         }
 
         return jObj;
@@ -115,6 +116,7 @@ public class StatusJSON
         catch (IOException e)
         {
             e.printStackTrace();
+            return "";
         }
         StringBuffer responseBuffer = new StringBuffer();
 
@@ -129,6 +131,7 @@ public class StatusJSON
                 responseBuffer.append(res);
                 byteArray = new byte[1024];
             }
+            input.close();
 
         }
         catch (UnsupportedEncodingException e)
@@ -141,7 +144,7 @@ public class StatusJSON
         }
 
         // Trimmed text. On a read error, whatever arrived before the error is returned, possibly
-        // an empty string.
+        // an empty string; a stream that cannot be opened gives "".
         String response = responseBuffer.toString().trim();
 
         return response;

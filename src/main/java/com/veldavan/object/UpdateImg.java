@@ -37,6 +37,8 @@ public static Drawable drawableFromUrl(String url) throws IOException {
 	 InputStream input = connection.getInputStream(); 
 	 // decodeStream returns null when the data cannot be decoded as an image.
 	 Bitmap bitmap = BitmapFactory.decodeStream(input);
+	 input.close();
+	 connection.disconnect();
 	 return new BitmapDrawable(bitmap);
 	}
 /**

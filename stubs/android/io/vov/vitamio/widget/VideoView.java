@@ -47,9 +47,12 @@ public class VideoView extends View {
 				final int status = code;
 				main.post(new Runnable() {
 					public void run() {
-						if (status != 200)
+						if (status != 200) {
 							player.reportError(1, status);
-						else if (preparedListener != null)
+							return;
+						}
+						player.prepare();
+						if (preparedListener != null)
 							preparedListener.onPrepared(player);
 					}
 				});

@@ -32,7 +32,6 @@ public class MediaPlayer {
 	private OnErrorListener errorListener;
 	private boolean prepared;
 	private boolean playing;
-	private float speed = 1.0f;
 
 	public void setOnInfoListener(OnInfoListener listener) {
 		infoListener = listener;
@@ -46,8 +45,8 @@ public class MediaPlayer {
 		errorListener = listener;
 	}
 
+	/** Nothing is decoded, so the speed changes nothing. */
 	public void setPlaybackSpeed(float speed) {
-		this.speed = speed;
 	}
 
 	/** The stream is open and can play. */

@@ -2,7 +2,8 @@
  * Stand-in for Vitamio's VideoView: a plain View with only the members that the app calls. It
  * renders nothing. setVideoPath opens the stream's URL off the main thread, as a player does, and
  * once the server answers 200 reports prepared with its MediaPlayer on the main thread; otherwise
- * it reports an error. Playing, mute and the video layout are kept as state.
+ * it reports an error. Playing and the video layout are kept as state; it plays no sound, so mute
+ * and unmute change nothing.
  */
 package io.vov.vitamio.widget;
 
@@ -25,7 +26,6 @@ public class VideoView extends View {
 	private final MediaPlayer player = new MediaPlayer();
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private MediaPlayer.OnPreparedListener preparedListener;
-	private boolean muted;
 	private Integer originalHeight;
 
 	public VideoView(Context context, AttributeSet attrs) {
@@ -89,11 +89,9 @@ public class VideoView extends View {
 	}
 
 	public void mute() {
-		muted = true;
 	}
 
 	public void unmute() {
-		muted = false;
 	}
 
 	/** Stretch fills the parent's height; any other layout brings back the height it had. */

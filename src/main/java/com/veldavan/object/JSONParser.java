@@ -84,11 +84,6 @@ public class JSONParser {
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         }
-        try {
-            urlLoc = new URL(link);
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
-        }
         URLConnection conexion = null;
         try {
             conexion = urlLoc.openConnection();
@@ -114,13 +109,10 @@ public class JSONParser {
         StringBuffer responseBuffer = new StringBuffer();      
 
         byte[] byteArray = new byte[1024];
-        String res = "";        
         try {   
             int count;
             while ((count = input.read(byteArray)) != -1) {                                          
-                res = new String(byteArray, 0, count, "UTF-8");                                      
-                responseBuffer.append(res);
-                byteArray = new byte[1024];
+                responseBuffer.append(new String(byteArray, 0, count, "UTF-8"));
             }                                                                          
             input.close();
           
@@ -132,9 +124,7 @@ public class JSONParser {
          
         // The text is trimmed before it is decrypted. On a read error, whatever arrived before the
         // error is returned, possibly an empty string; a stream that cannot be opened gives "".
-        String response = responseBuffer.toString().trim();
-        
-        return response;
+        return responseBuffer.toString().trim();
     }
     
 }

@@ -79,14 +79,6 @@ public class StatusJSON
         {
             e1.printStackTrace();
         }
-        try
-        {
-            urlLoc = new URL(link);
-        }
-        catch (MalformedURLException e1)
-        {
-            e1.printStackTrace();
-        }
         URLConnection conexion = null;
         try
         {
@@ -121,15 +113,12 @@ public class StatusJSON
         StringBuffer responseBuffer = new StringBuffer();
 
         byte[] byteArray = new byte[1024];
-        String res = "";
         try
         {
             int count;
             while ((count = input.read(byteArray)) != -1)
             {
-                res = new String(byteArray, 0, count, "UTF-8");
-                responseBuffer.append(res);
-                byteArray = new byte[1024];
+                responseBuffer.append(new String(byteArray, 0, count, "UTF-8"));
             }
             input.close();
 
@@ -145,9 +134,7 @@ public class StatusJSON
 
         // Trimmed text. On a read error, whatever arrived before the error is returned, possibly
         // an empty string; a stream that cannot be opened gives "".
-        String response = responseBuffer.toString().trim();
-
-        return response;
+        return responseBuffer.toString().trim();
     }
 
 }

@@ -70,14 +70,6 @@ public void LoadImg(String link, final ImageView v){
 						v.setImageDrawable(dra);
 					}
 				});
-				updateImg.post(new Runnable() {
-
-					
-					@Override
-					public void run() {		
-						
-					}
-				});
 			}
 		});
 

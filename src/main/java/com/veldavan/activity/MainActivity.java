@@ -772,7 +772,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			yl.maximize();
-			mVideoView.setVideoLayout(2, 0);
+			mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
 			Log.e("On Config Change", "LANDSCAPE");
 		} else {
 			yl.maximize();
@@ -1037,11 +1037,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 							String clink = vlink.getString("data");
 							int typ = vlink.getInt("type");
 							cl.setType(typ);
-							if (clink.contains("fptplay")) {
-								cl.setLink(clink);
-							} else {
-								cl.setLink(clink);
-							}
+							cl.setLink(clink);
 							server.add(cl);
 						}
 						ca.setLink(server);
@@ -1105,13 +1101,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 	 * Every link type returns the stored link unchanged.
 	 */
 	public String linkFilter(ChannelLink cl) {
-		String mylink = cl.getLink();
-		if (cl.getType() == 3 || cl.getType() == 4) {
-			mylink = cl.getLink();
-		} else {
-			mylink = cl.getLink();
-		}
-		return mylink;
+		return cl.getLink();
 	}
 
 	private void upDateApp() {
@@ -1287,11 +1277,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 						String clink = vlink.getString("data");
 						int typ = vlink.getInt("type");
 						cl.setType(typ);
-						if (clink.contains("fptplay")) {
-							cl.setLink(clink);
-						} else {
-							cl.setLink(clink);
-						}
+						cl.setLink(clink);
 						server.add(cl);
 					}
 					ca.setLink(server);

@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 				qua = position;
 				setButtonQuality(qua);
 				Log.i("Quality", qua + "");
-				saveQulaityNumber();
+				saveQualityNumber();
 				playVideo();
 				if (dialog.isShowing())
 					dialog.dismiss(); // Dismiss dialog
@@ -452,7 +452,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 		}
 	}
 
-	public void saveQulaityNumber() {
+	public void saveQualityNumber() {
 		SharedPreferences pre = getSharedPreferences(prefer, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("QualityNo", qua);

@@ -61,7 +61,7 @@ public class HelpersTest extends AppTestBase {
 
 	@Test
 	public void feedDecryptsOnlyWithItsKey() throws Exception {
-		String sealed = new JSONParser().getEcyptionString(server.url("/feed/status.json"));
+		String sealed = new JSONParser().getEncryptedString(server.url("/feed/status.json"));
 		assertTrue(MySecurity.decrypt(sealed, "YOUR_ENCRYPTION_KEY").contains("\"server_status\": 1"));
 		try {
 			MySecurity.decrypt(sealed, "another key");

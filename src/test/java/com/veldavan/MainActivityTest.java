@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity activity = start();
 		idle(() -> count("late") >= 3);
 		assertTrue(count("late") >= 3);
-		Files.write(feed, new JSONParser().getEcyptionString(server.url("/feed/channels.json")).getBytes());
+		Files.write(feed, new JSONParser().getEncryptedString(server.url("/feed/channels.json")).getBytes());
 		idle(() -> channelList(activity).getAdapter().getCount() == 4);
 		assertEquals(4, channelList(activity).getAdapter().getCount());
 	}

@@ -46,11 +46,11 @@ public class JSONParser {
      * @return the parsed object
      */
     public JSONObject getJSONFromUrl(String url) {
-        String ecyption_str = getEcyptionString(url);
+        String encrypted = getEncryptedString(url);
         try
         {
             // If decryption throws, null is returned, not the text of an earlier call.
-            json = MySecurity.decrypt(ecyption_str, encry_key);  
+            json = MySecurity.decrypt(encrypted, encry_key);  
         }
         catch(Exception e)
         {
@@ -71,12 +71,12 @@ public class JSONParser {
     }
     
     /**
-     * Gets the ecyption string.
+     * Gets the encrypted string.
      *
      * @param link the link
-     * @return the ecyption string
+     * @return the encrypted string
      */
-    public  String getEcyptionString(String link){
+    public  String getEncryptedString(String link){
         // Returns the raw response body as text, read in 1024-byte chunks.
         URL urlLoc = null;
         try {

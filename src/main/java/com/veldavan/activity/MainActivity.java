@@ -1300,7 +1300,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 		try {
 			String[] array = mData.split("\\|");
 			mData = array[0];
-			final String regix = new String(Base64.decode(array[1],
+			final String regex = new String(Base64.decode(array[1],
 					Base64.DEFAULT), "UTF-8");
 
 			// Jsoup's blocking fetch runs on a worker thread because network I/O on the main
@@ -1312,7 +1312,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 					try {
 						Document doc = Jsoup.connect(mData).timeout(10 * 1000)
 								.get();
-						Pattern p = Pattern.compile(regix);
+						Pattern p = Pattern.compile(regex);
 						Matcher m = p.matcher(doc.toString());
 						// Each match overwrites mData, so the last match in the page wins. If
 						// nothing matches, mData stays the page URL, and that URL is what gets

@@ -1013,27 +1013,27 @@ public class MainActivity extends Activity implements OnInfoListener,
 				JSONArray data = json.getJSONArray("data");
 				for (int j = 0; j < data.length(); j++) {
 					num = j;
-					JSONObject kpb = data.getJSONObject(j);
-					arrHeader.add(kpb.getString("name"));
-					JSONArray ch = kpb.getJSONArray("data");
+					JSONObject group = data.getJSONObject(j);
+					arrHeader.add(group.getString("name"));
+					JSONArray ch = group.getJSONArray("data");
 					for (int i = 0; i < ch.length(); i++) {
 						Channel ca = new Channel();
-						JSONObject vtv1 = ch.getJSONObject(i);
-						ca.setName(vtv1.getString("name"));
-						ca.setDes(vtv1.getString("description"));
-						String ic = vtv1.getString("icon");
+						JSONObject item = ch.getJSONObject(i);
+						ca.setName(item.getString("name"));
+						ca.setDes(item.getString("description"));
+						String ic = item.getString("icon");
 						ca.setIcon(icon + "/" + ic);
 						// The position is the index of the channel's group in "data".
 						// relateJSONParse uses it to reopen that same group.
 						ca.setPosition(num);
-						JSONArray vtv1link = vtv1.getJSONArray("stream");
+						JSONArray streams = item.getJSONArray("stream");
 						// A fresh list is made for each channel because the Channel keeps the list
 						// it is given. Reusing one list would make every channel share the same
 						// streams.
 						server = new ArrayList<>();
-						for (int m = 0; m < vtv1link.length(); m++) {
+						for (int m = 0; m < streams.length(); m++) {
 							ChannelLink cl = new ChannelLink();
-							JSONObject vlink = vtv1link.getJSONObject(m);
+							JSONObject vlink = streams.getJSONObject(m);
 							String clink = vlink.getString("data");
 							int typ = vlink.getInt("type");
 							cl.setType(typ);
@@ -1258,22 +1258,22 @@ public class MainActivity extends Activity implements OnInfoListener,
 				icon = json.getString("img_url");
 				JSONArray data = json.getJSONArray("data");
 				num = catclick.getPosition();
-				JSONObject kpb = data.getJSONObject(catclick.getPosition());
-				relateHeader.add(kpb.getString("name"));
-				JSONArray ch = kpb.getJSONArray("data");
+				JSONObject group = data.getJSONObject(catclick.getPosition());
+				relateHeader.add(group.getString("name"));
+				JSONArray ch = group.getJSONArray("data");
 				for (int i = 0; i < ch.length(); i++) {
 					Channel ca = new Channel();
-					JSONObject vtv1 = ch.getJSONObject(i);
-					ca.setName(vtv1.getString("name"));
-					ca.setDes(vtv1.getString("description"));
-					String ic = vtv1.getString("icon");
+					JSONObject item = ch.getJSONObject(i);
+					ca.setName(item.getString("name"));
+					ca.setDes(item.getString("description"));
+					String ic = item.getString("icon");
 					ca.setIcon(icon + "/" + ic);
 					ca.setPosition(num);
-					JSONArray vtv1link = vtv1.getJSONArray("stream");
+					JSONArray streams = item.getJSONArray("stream");
 					server = new ArrayList<>();
-					for (int m = 0; m < vtv1link.length(); m++) {
+					for (int m = 0; m < streams.length(); m++) {
 						ChannelLink cl = new ChannelLink();
-						JSONObject vlink = vtv1link.getJSONObject(m);
+						JSONObject vlink = streams.getJSONObject(m);
 						String clink = vlink.getString("data");
 						int typ = vlink.getInt("type");
 						cl.setType(typ);

@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 	int currentVolume, qua;
 	private TextView vstatus;
 	Channel catclick;
-	MyLayout yl; // Youtube Video
+	MyLayout youtubeLayout; // Youtube Video
 	private String storelink = "market://details?id=";
 	private String packagelink = "";
 	private String fptplay = "https://api.fptplay.net/api/v3.1_a/tv?st=YOUR_FPT_TOKEN&e=1447418820&version=fplay_1.07";
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 	 */
 	int dem = 2, check = 0;
 	private String prefer = "warning_state";
-	int k = 0, newVersion = 0, server_code = 1, version;
+	int selectedServer = 0, newVersion = 0, server_code = 1, version;
 	GestureDetection detector;
 	Button bthd;
 	AlertDialog dialog;
@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 		InitImgLoader();
 		setContentView(R.layout.tv_layout);
 		loadWidget();
-		yl.setVisibility(View.GONE);
+		youtubeLayout.setVisibility(View.GONE);
 		setupListView();
 		checkNetwork();
 		setFunction();
@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 		mVideoView.setOnInfoListener(this);
 		mVideoView.setOnBufferingUpdateListener(this);
 		catclick = new Channel();
-		yl = (MyLayout) findViewById(R.id.youtubeLayout);
+		youtubeLayout = (MyLayout) findViewById(R.id.youtubeLayout);
 		relatelist = (ListView) findViewById(R.id.listView1);
 		vstatus = (TextView) findViewById(R.id.tvStatus);
 	}
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 				// The first stream of a channel always plays on click, so every channel needs at
 				// least one stream entry. Other streams are reached through choseServer.
 				catclick = (Channel) categoryAdapter.getItem(pos);
-				yl.maximize();
+				youtubeLayout.maximize();
 				channelLink = catclick.getLink().get(0);
 				// Types 3 and 4 hold a page plus pattern rather than a direct URL, so they go
 				// through parseLink instead of playVideo.
@@ -326,14 +326,14 @@ public class MainActivity extends Activity implements OnInfoListener,
 				// clicked channel's group.
 				rCa.clear();
 				new relateJSONParse().execute();
-				yl.setVisibility(View.VISIBLE);
+				youtubeLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		relatelist.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				catclick = (Channel) relateAdapter.getItem(pos);
-				yl.maximize();
+				youtubeLayout.maximize();
 				channelLink = catclick.getLink().get(0);
 				if (channelLink.getType() == 3 || channelLink.getType() == 4) {
 					mData = channelLink.getLink();
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 					path = channelLink.getLink();
 					playVideo();
 				}
-				yl.setVisibility(View.VISIBLE);
+				youtubeLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		lv.setOnHeaderClickListener(new OnHeaderClickListener() {
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 		bta.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mVideoView.stopPlayback();
-				yl.setVisibility(View.GONE);
+				youtubeLayout.setVisibility(View.GONE);
 			}
 		});
 		bthd.setOnClickListener(new OnClickListener() {
@@ -771,11 +771,11 @@ public class MainActivity extends Activity implements OnInfoListener,
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			yl.maximize();
+			youtubeLayout.maximize();
 			mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
 			Log.e("On Config Change", "LANDSCAPE");
 		} else {
-			yl.maximize();
+			youtubeLayout.maximize();
 			mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ORIGIN, 0);
 			lv.setVisibility(View.VISIBLE);
 		}
@@ -898,7 +898,7 @@ public class MainActivity extends Activity implements OnInfoListener,
 
 	/**
 	 * Offers one entry per stream of the current channel, labelled "Server 1" to "Server n". The
-	 * selection is kept in k and played the same way as a list click.
+	 * selection is kept in selectedServer and played the same way as a list click.
 	 */
 	public void choseServer() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,
@@ -919,15 +919,15 @@ public class MainActivity extends Activity implements OnInfoListener,
 			ser.add("Server " + (i + 1));
 		}
 		arrayAdapter.addAll(ser);
-		arrayAdapter.setDropDownViewResource(k);
+		arrayAdapter.setDropDownViewResource(selectedServer);
 		arrayAdapter.notifyDataSetChanged();
 		list.setAdapter(arrayAdapter);
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				k = position;
-				channelLink = catclick.getLink().get(k);
+				selectedServer = position;
+				channelLink = catclick.getLink().get(selectedServer);
 				if (channelLink.getType() == 3 || channelLink.getType() == 4) {
 					mData = channelLink.getLink();
 					parseLink();

@@ -56,12 +56,8 @@ public class MainActivityTest extends AppTestBase {
 	private MainActivity playing(int row) throws Exception {
 		MainActivity activity = startLoaded();
 		channelList(activity).getWrappedList().performItemClick(null, row, row);
-		idle(() -> "Loading...".equals(status(activity)));
+		idle(() -> "Loading...".equals(label(activity, R.id.tvStatus)));
 		return activity;
-	}
-
-	private static String status(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.tvStatus)).getText().toString();
 	}
 
 	private static String label(Activity activity, int button) {
@@ -250,7 +246,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void pagePatternStreamIsPickedFromThePage() throws Exception {
 		MainActivity activity = playing(1);
-		assertEquals("Loading...", status(activity));
+		assertEquals("Loading...", label(activity, R.id.tvStatus));
 		assertTrue(requested("GET /vtv3.html"));
 		assertTrue(requested("GET /live-vtv3.m3u8"));
 	}
@@ -398,13 +394,13 @@ public class MainActivityTest extends AppTestBase {
 		video.reportInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		assertTrue(video.isPlaying());
 		video.reportInfo(MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED, 300);
-		assertEquals("VTV1 : 300kb/s  ", status(activity));
+		assertEquals("VTV1 : 300kb/s  ", label(activity, R.id.tvStatus));
 		video.reportBuffering(15);
 		assertFalse(video.isPlaying());
-		assertEquals("Loading...", status(activity));
+		assertEquals("Loading...", label(activity, R.id.tvStatus));
 		video.reportBuffering(16);
 		assertTrue(video.isPlaying());
-		assertEquals("VTV1", status(activity));
+		assertEquals("VTV1", label(activity, R.id.tvStatus));
 	}
 
 	@Test
